@@ -1,0 +1,6 @@
+package com.example.fastprovince;
+
+@FunctionalInterface
+public interface SQConsumer <T>{
+    void accept(T t);
+}
