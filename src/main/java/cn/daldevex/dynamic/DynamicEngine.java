@@ -203,11 +203,12 @@ public class DynamicEngine
                 // Class files go to memory through ClassFileManager, not to disk.
                 ClassFileManager jfileManager = new ClassFileManager(fileManager);
                 options.add("-encoding");options.add("UTF-8");
-                options.add("-classpath");
                 // The classpath is built from the parent loader's URLs only when it is a
-                // URLClassLoader, e.g. /lib/a.jar:/lib/b.jar: on Unix.
+                // URLClassLoader, e.g. /lib/a.jar:/lib/b.jar: on Unix; otherwise javac's own
+                // class path is used.
                 if (this.m_parentClassLoader instanceof URLClassLoader)
                 {
+                    options.add("-classpath");
                     StringBuilder sb=new StringBuilder();
                     URL[] urls=((URLClassLoader) this.m_parentClassLoader).getURLs();
                     for (URL url:urls)

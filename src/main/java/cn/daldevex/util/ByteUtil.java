@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * 字节工具
@@ -32,7 +33,7 @@ public class ByteUtil {
 		// flip sets the limit to the chars just written so only they are encoded.
 		cb.flip();
 		ByteBuffer bb = cs.encode(cb);
-		return bb.array();
+		return Arrays.copyOf(bb.array(), bb.limit());
 	}
 	/**
 	 * 字节转字符
@@ -45,7 +46,7 @@ public class ByteUtil {
 		bb.put(bytes);
 		bb.flip();
 		CharBuffer cb = cs.decode(bb);
-		return cb.array();
+		return Arrays.copyOf(cb.array(), cb.limit());
 	}
 	/**
 	 * 字节转字符串

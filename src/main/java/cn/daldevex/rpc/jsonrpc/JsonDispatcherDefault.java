@@ -159,6 +159,8 @@ public class JsonDispatcherDefault implements JsonDispatcher {
 						if (type != null) {
 							Object id = null;
 							Url path = request.getUrl();
+							// The key is the segment after the field's own name.
+							path.moveNext();
 							if (type == Integer.class) {
 								id = path.currentInt();
 							} else if (type == String.class) {
@@ -170,10 +172,7 @@ public class JsonDispatcherDefault implements JsonDispatcher {
 							if (id != null) {
 								Object dispatcher = map.get(id);
 								if (dispatcher instanceof JsonDispatcher) {
-									// The key is read from the current segment without advancing
-									// first. The cursor then moves twice before the matched entry
-									// dispatches.
-									path.moveNext();
+									// The matched entry dispatches on the segment after the key.
 									((JsonDispatcher) dispatcher).dispatcherNext(request);
 								} else {
 									hasRequest = false;
