@@ -55,7 +55,7 @@ public class JObjectWrap {
     public static boolean toBooleanValue(JsonElement v, boolean defaultValue) {
         boolean result = defaultValue;
         if (v != null) {
-            result = true;
+            result = !v.isJsonNull();
             if (v.isJsonPrimitive()) {
                 JsonPrimitive primitive = v.getAsJsonPrimitive();
                 if (primitive.isBoolean()) {

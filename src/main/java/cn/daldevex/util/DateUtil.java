@@ -75,10 +75,11 @@ public class DateUtil {
 	 */
 	public static long getEarlyMorningTime() {
 		long time = 0;
-		// UTC day start minus the raw zone offset, daylight saving ignored; at UTC+8 and 10:00 UTC
-		// this is 16:00 UTC the day before, local midnight.
-		time = (System.currentTimeMillis() / (24 * 3600 * 1000) * (24 * 3600 * 1000))
-				- TimeZone.getDefault().getRawOffset();
+		// The raw zone offset is added before the cut to whole days and taken off again, daylight
+		// saving ignored; at UTC+8 and 20:00 UTC this is 16:00 UTC that day, local midnight.
+		long offset = TimeZone.getDefault().getRawOffset();
+		time = ((System.currentTimeMillis() + offset) / (24 * 3600 * 1000) * (24 * 3600 * 1000))
+				- offset;
 		// 当日零点
 		Timestamp ht = new Timestamp(time);
 		return ht.getTime() / 1000;
@@ -91,8 +92,9 @@ public class DateUtil {
 	public static long getSameDayEndTime() {
 		long time = 0;
 		// Same base plus one day minus 1 ms, so the seconds value is local 23:59:59.
-		time = (System.currentTimeMillis() / (24 * 3600 * 1000) * (24 * 3600 * 1000)) + (24 * 3600 * 1000)
-				- TimeZone.getDefault().getRawOffset() - 1;
+		long offset = TimeZone.getDefault().getRawOffset();
+		time = ((System.currentTimeMillis() + offset) / (24 * 3600 * 1000) * (24 * 3600 * 1000)) + (24 * 3600 * 1000)
+				- offset - 1;
 		// 当日结束时间
 		Timestamp ht = new Timestamp(time);
 		return ht.getTime() / 1000;

@@ -130,6 +130,7 @@ public class JsonTest {
         assertTrue(JObjectWrap.toBooleanValue(new JsonObject(), false));
         assertTrue(JObjectWrap.fromJSON("{\"b\":1}").getBoolean("b"));
         assertTrue(JObjectWrap.fromJSON("{}").getBoolean("b", 1));
+        assertFalse(JObjectWrap.fromJSON("{\"k\":null}").getBoolean("k", false));
     }
 
     @Test

@@ -72,9 +72,18 @@ public class UtilTest {
             next.set(2026, Calendar.FEBRUARY, 1);
             assertEquals(next.getTimeInMillis(), DateUtil.getSpecifiedDayAfter(day.getTimeInMillis()));
 
-            long start = DateUtil.getEarlyMorningTime();
-            assertEquals((now / 86400000 * 86400000 - 8 * 3600000) / 1000, start, 1);
-            assertEquals(start + 86399, DateUtil.getSameDayEndTime(), 1);
+            // at any hour, the local date differs from the UTC date in one of these zones
+            for (String id : new String[] {"GMT+14", "GMT-12"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                Calendar midnight = Calendar.getInstance();
+                midnight.set(Calendar.HOUR_OF_DAY, 0);
+                midnight.set(Calendar.MINUTE, 0);
+                midnight.set(Calendar.SECOND, 0);
+                midnight.set(Calendar.MILLISECOND, 0);
+                long start = DateUtil.getEarlyMorningTime();
+                assertEquals(midnight.getTimeInMillis() / 1000, start);
+                assertEquals(start + 86399, DateUtil.getSameDayEndTime());
+            }
         } finally {
             TimeZone.setDefault(zone);
         }

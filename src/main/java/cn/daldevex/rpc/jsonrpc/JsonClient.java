@@ -61,13 +61,13 @@ public abstract class JsonClient implements ISocketTextHandler, JsonRequester {
 		// An item created at time t expires once now - 30000 >= t. For example, one created at
 		// 1000 ms expires from 31000 ms.
 		long nlTime = System.currentTimeMillis() - DEFAULT_TIME_SPACING;
-		for (Map.Entry<Integer, RpcItem> pRpcItem : m_cmds.entrySet()) {
+		for (Map.Entry<Integer, RpcItem> pRpcItem : m_cmds.ascendingMap().entrySet()) {
 			RpcItem pRpcData = pRpcItem.getValue();
 			if (pRpcData == null) {
 				m_cmds.remove(pRpcItem.getKey());
 				continue;
 			}
-			// The scan stops at the first entry that is still fresh.
+			// Calls are walked in the order they were sent, so the scan stops at the first fresh one.
 			if (pRpcData.getLastTime() > nlTime) {
 				break;
 			}

@@ -173,23 +173,26 @@ public class JsonClientTest {
 
     @Test
     public void clearTimeoutAnswers408ToCallsUnansweredFor30Seconds() throws Exception {
-        caller.request("silent", null, responses::add);
-        caller.request("silent", null, responses::add);
-        pump();
+        for (int i = 0; i < 16; i++) {
+            caller.request("silent", null, responses::add);
+        }
         Field cmds = JsonClient.class.getDeclaredField("m_cmds");
         cmds.setAccessible(true);
-        Object first = ((Map<?, ?>) cmds.get(caller)).get(1);
-        Field lastTime = first.getClass().getDeclaredField("m_lastTime");
-        lastTime.setAccessible(true);
-        lastTime.setLong(first, System.currentTimeMillis() - 30000);
+        for (Object item : ((Map<?, ?>) cmds.get(caller)).values()) {
+            Field lastTime = item.getClass().getDeclaredField("m_lastTime");
+            lastTime.setAccessible(true);
+            lastTime.setLong(item, System.currentTimeMillis() - 30000);
+        }
+        caller.request("silent", null, responses::add);
+        pump();
 
         caller.clearTimeout();
-        assertEquals(1, responses.size());
-        assertTrue(responses.get(0).isStatusTimeout());
+        assertEquals(16, responses.size());
+        assertTrue(responses.stream().allMatch(JsonResponse::isStatusTimeout));
         assertEquals(1, ((Map<?, ?>) cmds.get(caller)).size());
 
         // a reply that comes after the timeout finds nothing and is dropped
         callerChannel.writeInbound("{\"idx\":1,\"code\":200,\"data\":\"late\"}");
-        assertEquals(1, responses.size());
+        assertEquals(16, responses.size());
     }
 }
