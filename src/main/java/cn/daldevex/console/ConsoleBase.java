@@ -104,8 +104,8 @@ public class ConsoleBase
     {
         Scanner scanner=new Scanner(System.in);
         // The flag is checked only after a line is read, so stopping takes effect after the next
-        // input line.
-        while (m_isRuning)
+        // input line; the loop also ends when the input ends.
+        while (m_isRuning && scanner.hasNextLine())
         {
             String cmd=scanner.nextLine();
             runCommandLine(cmd);

@@ -49,8 +49,9 @@ public class DynamicEngine
             JarFile jar=new JarFile(new File(jarFile));
             try
             {
-                // Every class entry is loaded eagerly; an exception on one entry stops the scan,
-                // but the jar is still closed afterwards.
+                // Every class entry is loaded eagerly; an exception or linkage error on one entry
+                // (a module descriptor, a missing dependency) stops the scan, but the jar is still
+                // closed afterwards.
                 Enumeration<JarEntry> entryList=jar.entries();
                 while (entryList.hasMoreElements())
                 {
@@ -66,7 +67,7 @@ public class DynamicEngine
                     }
                 }
             }
-            catch (Exception ex)
+            catch (Exception | LinkageError ex)
             {
                 ex.printStackTrace();
             }
@@ -102,7 +103,7 @@ public class DynamicEngine
             ClassLoader loader=jarFileToLoader(jarFile);
             clazz=loader.loadClass(className);
         }
-        catch (Exception ex)
+        catch (Exception | LinkageError ex)
         {
             ex.printStackTrace();
             clazz=null;
@@ -221,6 +222,8 @@ public class DynamicEngine
                 // Diagnostics are collected instead of printed; the null writer sends other
                 // compiler output to System.err.
                 boolean success = compiler.getTask(null, jfileManager, diagnostics, options, null, javaFileObject).call();
+                // The compiled classes stay in memory; closing releases the archives javac opened.
+                jfileManager.close();
                 // 若编译失败，控制台打印出编译错误信息
                 if (!success)
                 {

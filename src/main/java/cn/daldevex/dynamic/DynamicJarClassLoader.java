@@ -1,5 +1,6 @@
 package cn.daldevex.dynamic;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +29,8 @@ public class DynamicJarClassLoader extends URLClassLoader
     public InputStream getResourceAsStream(String name)
     {
         // Each URL is opened as a jar and searched for an exact entry name; a match in a later jar
-        // replaces an earlier one. With no match, or on an I/O error, the normal lookup is used.
+        // replaces an earlier one. A match is read into memory so that each jar is closed after
+        // its search. With no match, or on an I/O error, the normal lookup is used.
         InputStream input = null;
         try
         {
@@ -42,10 +44,11 @@ public class DynamicJarClassLoader extends URLClassLoader
                     JarEntry entry = enumEntries.nextElement();
                     if (entry.getName().equals(name))
                     {
-                        input = jarFile.getInputStream(entry);
+                        input = new ByteArrayInputStream(jarFile.getInputStream(entry).readAllBytes());
                         break;
                     }
                 }
+                jarFile.close();
             }
         }
         catch (IOException e)

@@ -47,7 +47,7 @@ public class MatchParser {
 			catRangeNode(0, 1);
 			break;
 		case '{':
-			bracketsStatement();
+			braceStatement();
 			break;
 		case '|':
 			break;
@@ -65,7 +65,7 @@ public class MatchParser {
 	private void bracketsStatement() {
 		// 非捕?组
 		INodeCollection pNode = m_this;
-		m_this = new NodeSquareBrackets();
+		m_this = new NodeBrackets();
 		while (true) {
 			char nch = m_text.charAt(m_index++);
 			if (nch == ')') {
@@ -109,8 +109,23 @@ public class MatchParser {
 			}
 		}
 
-		// Restores the enclosing collection, so parsing continues at the level that held the '['.
+		// Attaches the set to the enclosing collection and restores it, so parsing continues at the
+		// level that held the '['.
+		pNode.add(pChar);
 		m_this = pNode;
+	}
+
+	/**
+	 * Reads a count such as {2}, {2,} or {2,5} up to '}' and applies it as '*', '+' and '?' do; a
+	 * missing upper bound is passed as 0, as '*' and '+' pass it.
+	 */
+	private void braceStatement() {
+		int nEnd = m_text.toString().indexOf('}', m_index);
+		String[] range = m_text.subSequence(m_index, nEnd).toString().split(",", -1);
+		m_index = nEnd + 1;
+		int nMin = Integer.parseInt(range[0].trim());
+		int nMax = range.length == 1 ? nMin : (range[1].trim().isEmpty() ? 0 : Integer.parseInt(range[1].trim()));
+		catRangeNode(nMin, nMax);
 	}
 
 	private boolean escapeRange(char nchile) {

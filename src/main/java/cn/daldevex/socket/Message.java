@@ -74,9 +74,9 @@ public class Message
 			else
 			{
 				ret = new Message();				
-				// The first '{' separates the header from the JSON body. If there is none, or it
-				// sits at index 0, only the id before ':' is parsed and data stays empty.
-				int split = msg.indexOf("{");
+				// The data starts after the first ':', as toString writes it. If there is none,
+				// only the id is parsed and data stays empty.
+				int split = msg.indexOf(":") + 1;
 				if(split < 1) {
 					ret.setMsgId(Integer.valueOf(msg.split(":")[0]));
 				} else if(split < 20) {								

@@ -12,13 +12,12 @@ class Bytes {
 	 * @return String
 	 */
 	public static String substring(String txt, int start, int end) {
-		// Offsets count bytes in the default charset, end inclusive; start past end gives an empty
-		// string.
+		// Offsets count bytes in the default charset, end inclusive, and the cut bytes are decoded
+		// in it again; start past end gives an empty string.
 		byte[] r = txt.getBytes();
 		String str = "";
-		while (start <= end) {
-			str += (char) r[start];
-			start++;
+		if (start <= end) {
+			str = new String(r, start, end - start + 1);
 		}
 		return str;
 	}

@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -138,11 +137,10 @@ public class FileUtil {
 	 */
 	public static void appendFile(String path, String text) {
 		if (StringUtil.isNotEmptyOrNull(path) && StringUtil.isNotEmptyOrNull(text)) {
-			FileWriter fileWriter = null;
+			OutputStreamWriter fileWriter = null;
 			try {
-				// true opens in append mode; FileWriter uses the platform default charset, not the
-				// UTF-8 used by writeFile.
-				fileWriter = new FileWriter(path, true);
+				// true opens in append mode; the text is written in UTF-8, as writeFile writes it.
+				fileWriter = new OutputStreamWriter(new FileOutputStream(path, true), StandardCharsets.UTF_8);
 				fileWriter.write(text);
 				fileWriter.flush();
 			} catch (Exception e) {
@@ -249,8 +247,12 @@ public class FileUtil {
 				if (file.isFile()) {
 					files.add(file);
 				} else if (file.isDirectory()) {
-					for (File file2 : file.listFiles()) {
-						getAllFiles(files, file2);
+					// listFiles gives null for a folder that cannot be listed; it is skipped.
+					File[] children = file.listFiles();
+					if (children != null) {
+						for (File file2 : children) {
+							getAllFiles(files, file2);
+						}
 					}
 				}
 			}
@@ -258,8 +260,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * Copies in 1024-byte chunks and overwrites an existing target; I/O errors are printed rather
-	 * than propagated.
+	 * Copies in 1024-byte chunks and overwrites an existing target; I/O errors are printed and
+	 * then thrown to the caller.
 	 */
 	public static void copy(String oldPath, String newPath) throws Exception {
 		InputStream inStream = null;
@@ -274,6 +276,7 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (inStream != null) {
 				try {
@@ -306,8 +309,11 @@ public class FileUtil {
 			return file.delete();
 		} else {
 			File[] files = file.listFiles();
-			for (File f : files) {
-				deleteFile(f);
+			// A folder that cannot be listed is not emptied, so its delete below returns false.
+			if (files != null) {
+				for (File f : files) {
+					deleteFile(f);
+				}
 			}
 		}
 		return file.delete();

@@ -50,14 +50,14 @@ public class DynamicEngineTest {
         assertNull(DynamicEngine.createInstance().javaCodeToClass("dyn.Bad", "package dyn; public class Bad { int x = ; }"));
     }
 
-    private File jar() throws Exception {
-        File src = new File(temp.getRoot(), "Outer.java");
-        Files.write(src.toPath(), OUTER.getBytes(StandardCharsets.UTF_8));
-        File classes = temp.newFolder("classes");
+    private File jar(String file, String source, String... entries) throws Exception {
+        File src = new File(temp.getRoot(), file);
+        Files.write(src.toPath(), source.getBytes(StandardCharsets.UTF_8));
+        File classes = temp.newFolder();
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), src.getPath()));
-        File jar = new File(temp.getRoot(), "dyn.jar");
+        File jar = new File(temp.getRoot(), file + ".jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-            for (String name : new String[] {"dyn/Outer.class", "dyn/Outer$In.class"}) {
+            for (String name : entries) {
                 out.putNextEntry(new JarEntry(name));
                 out.write(Files.readAllBytes(new File(classes, name).toPath()));
             }
@@ -69,7 +69,7 @@ public class DynamicEngineTest {
 
     @Test
     public void loadsClassesInstancesAndResourcesFromAJarFile() throws Exception {
-        String jar = jar().getPath();
+        String jar = jar("Outer.java", OUTER, "dyn/Outer.class", "dyn/Outer$In.class").getPath();
         DynamicEngine engine = DynamicEngine.createInstance();
         assertEquals("dyn.Outer", engine.jarFileToClass("dyn.Outer", jar).getName());
         assertEquals("inner", engine.jarFileToObject("dyn.Outer", jar).toString());
@@ -86,6 +86,15 @@ public class DynamicEngineTest {
             assertEquals("from jar", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         assertNotNull(loader.getResourceAsStream("cn/daldevex/util/FileUtil.class"));
+    }
+
+    @Test
+    public void aJarClassWhoseDependencyIsMissingGivesNullAndAnEarlierClassStillLoads() throws Exception {
+        // dep.A is left out of the jar
+        String jar = jar("Dep.java", "package dep; class A {} class B extends A {} public class Dep {}",
+                "dep/Dep.class", "dep/B.class").getPath();
+        assertEquals("dep.Dep", DynamicEngine.createInstance().jarFileToClass("dep.Dep", jar).getName());
+        assertNull(DynamicEngine.createInstance().jarFileToClass("dep.B", jar));
     }
 
     @Test

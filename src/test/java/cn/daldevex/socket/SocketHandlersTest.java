@@ -95,6 +95,9 @@ public class SocketHandlersTest {
         assertNull(Message.fromString(""));
         assertNull(Message.fromString(null));
         assertEquals(0, Message.fromString("x:1").getMsgId());
+        // text and arrays come back whole
+        assertEquals("hello", Message.fromString(new Message(5, "hello").toString()).getData());
+        assertEquals("[{\"a\":1}]", Message.fromString(new Message(6, "[{\"a\":1}]").toString()).getData());
     }
 
     @Test
