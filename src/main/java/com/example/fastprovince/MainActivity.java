@@ -186,7 +186,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private int keyBackClickCount=0;
+    // volatile: the timer's thread resets it
+    private volatile int keyBackClickCount=0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -199,6 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void run() {
                               keyBackClickCount=0;
+                              timer.cancel();
                         }
                      };
                 timer.schedule(timerTask, 2000);

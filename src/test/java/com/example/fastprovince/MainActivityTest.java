@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ public class MainActivityTest {
     private static final String HOME = "http://jf.sample-points.example/";
     private static final String RANKING = "http://jf.sample-points.example/v4.php?ctr=Colden.List";
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Starts the app as the launcher does: the manifest's launcher activity, under MyApplication. */
@@ -53,7 +55,8 @@ public class MainActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -148,6 +151,11 @@ public class MainActivityTest {
         assertTrue(settings.getDomStorageEnabled());
         assertTrue(settings.getUserAgentString().endsWith(" SochatBrowser 1.0"));
         assertNotNull(shadowOf(web).getJavascriptInterface("sochat"));
+
+        // leaving the app and coming back keeps the page that the user has reached
+        shadowOf(web).pushEntryToHistory(HOME + "item");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(HOME + "item", web.getUrl());
 
         WebView none = new WebView();
         WebView empty = new WebView();

@@ -105,8 +105,11 @@ public class WebView extends Fragment {
         // 向网页添加 JSApi 接口
         addJavascriptInterface();
 
-        // 获取参数中的 URL
-        loadUrlFromExtras();
+        // 获取参数中的 URL; only while the page has none, so a return to the app keeps the page
+        // that the user has reached
+        if (m_webview.getUrl() == null) {
+            loadUrlFromExtras();
+        }
     }
 
     private void loadUrlFromExtras(){

@@ -23,10 +23,15 @@ public class SQWebChromeClient extends WebChromeClient {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The page's alert() call stays blocked until the result is confirmed.
+                        // The page's alert() call stays blocked until the result is confirmed or
+                        // cancelled.
                         result.confirm();
                     }
-                }).create().show();
+                })
+                // Dismissed by the back key or a touch outside: the result is cancelled, which
+                // also lets alert() return.
+                .setOnCancelListener(dialogInterface -> result.cancel())
+                .create().show();
         // Returning true means the alert is handled here and the WebView shows no dialog of its
         // own.
         return true;

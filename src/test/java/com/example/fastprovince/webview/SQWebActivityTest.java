@@ -129,5 +129,13 @@ public class SQWebActivityTest {
         ok.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(confirmed[0]);
+
+        // dismissed by the back key or a touch outside: the result is cancelled, so alert() returns
+        JsResult dismissed = new JsResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://a.example/", "again", dismissed);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(dismissed).wasCancelled());
     }
 }
