@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.example.fastprovince.view.HomeView;
 import com.example.fastprovince.view.RankingView;
-import com.example.fastprovince.view.RoucherView;
 import com.example.fastprovince.view.SelfView;
+import com.example.fastprovince.view.VoucherView;
 import com.example.fastprovince.view.WebView;
 
 import org.junit.Before;
@@ -173,7 +173,7 @@ public class MainActivityTest {
 
     @Test
     public void plainFragmentsShowTheHomeViewLayout() {
-        Fragment[] plain = {new HomeView(), new RankingView(), new RoucherView(), new SelfView()};
+        Fragment[] plain = {new HomeView(), new RankingView(), new VoucherView(), new SelfView()};
         for (Fragment fragment : plain) {
             activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitNow();
             View view = fragment.getView();

@@ -34,16 +34,14 @@ public class WebView extends Fragment {
         View view = inflater.inflate(R.layout.fragment_web, container,false);
         m_webview = view.findViewById(R.id.webview);
 
-        WebView self = this;
-
-        m_webview.setOnTouchListener((v,m)->self.onWebviewTouchEvent(v,m));
+        m_webview.setOnTouchListener(this::onWebviewTouchEvent);
 
         WebSettings webSettings = m_webview.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(true);
 
-        m_webview.setOnDrawListener(()->self.hideBottom());
+        m_webview.setOnDrawListener(this::hideBottom);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
@@ -69,7 +67,7 @@ public class WebView extends Fragment {
 
         // 设置 context click 监听
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            m_webview.setOnContextClickListener((v)->self.onWebviewContextClicked(v));
+            m_webview.setOnContextClickListener(this::onWebviewContextClicked);
         }
 
         // 设置 webview 客户端
@@ -197,7 +195,7 @@ public class WebView extends Fragment {
             m_webview.stopLoading();
 
             // 先从父布局移除再 destroy
-            (((ViewGroup)m_webview.getParent())).removeView(m_webview);
+            ((ViewGroup)m_webview.getParent()).removeView(m_webview);
 
             m_webview.removeAllViews();
             m_webview.setWebChromeClient(null);

@@ -30,7 +30,7 @@ public class SQWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Utils.initSystemBar(this);
         setContentView(R.layout.activity_web);
-        m_webview = (WebView) findViewById(R.id.webview);
+        m_webview = findViewById(R.id.webview);
         m_textClose = findViewById(R.id.btn_close);
         m_textTitle = findViewById(R.id.text_title);
         m_textClose.setOnClickListener(this::onCloseClicked);
@@ -51,12 +51,9 @@ public class SQWebActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);//设置是否启用或禁用WebView DOM代码。
         webSettings.setGeolocationEnabled(true);//设置是否启用或禁用地理定位。
         //Cache放在应用内部缓存目录下
-        String cache_path = getWebCacheDir("/appcache");
-        webSettings.setAppCachePath(cache_path);
-        cache_path = getWebCacheDir("/database");
-        webSettings.setDatabasePath(cache_path);
-        cache_path = getWebCacheDir("/geodatabase");
-        webSettings.setGeolocationDatabasePath(cache_path);
+        webSettings.setAppCachePath(getWebCacheDir("/appcache"));
+        webSettings.setDatabasePath(getWebCacheDir("/database"));
+        webSettings.setGeolocationDatabasePath(getWebCacheDir("/geodatabase"));
         webSettings.setSaveFormData(false);
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //禁止保存密码
@@ -126,8 +123,7 @@ public class SQWebActivity extends AppCompatActivity {
 
     private String getWebCacheDir(String subDir) {
         // subDir must start with "/", e.g. "/appcache" gives "<cache dir>/webcache/appcache".
-        String cache_path = getCacheDir() + "/webcache" + subDir;
-        return cache_path;
+        return getCacheDir() + "/webcache" + subDir;
     }
 
     private boolean onWebviewContextClicked(View view) {
@@ -151,12 +147,12 @@ public class SQWebActivity extends AppCompatActivity {
     public void setCookies(String url, String cookies) {
         // Below API 21, CookieSyncManager must exist before cookies are set, and sync() writes
         // them to storage; from 21 on, CookieManager persists by itself.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(url, cookies);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         }
     }
@@ -164,7 +160,6 @@ public class SQWebActivity extends AppCompatActivity {
     @SuppressLint("JavascriptInterface")
     private void addJavascriptInterface() {
         class JsInterface {
-            public JsInterface(){}
             @JavascriptInterface
             public void apiCall(String body) {
             }
@@ -175,10 +170,10 @@ public class SQWebActivity extends AppCompatActivity {
     }
 
     private boolean onWebviewTouchEvent(View view, MotionEvent motionEvent) {
-        int aciton = motionEvent.getAction();
-        if(aciton==MotionEvent.ACTION_DOWN) {
+        int action = motionEvent.getAction();
+        if(action==MotionEvent.ACTION_DOWN) {
             m_inTouchEvent = true;
-        } else if(aciton == MotionEvent.ACTION_UP) {
+        } else if(action == MotionEvent.ACTION_UP) {
             m_inTouchEvent = false;
         }
         // Returning false lets the WebView still receive the touch for scrolling and clicks.

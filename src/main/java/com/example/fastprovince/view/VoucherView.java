@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.example.fastprovince.R;
 
-public class RoucherView extends Fragment {
+public class VoucherView extends Fragment {
 
     @Nullable
     @Override
