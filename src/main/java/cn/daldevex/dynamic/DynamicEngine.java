@@ -235,12 +235,12 @@ public class DynamicEngine
                     DynamicClassLoader dynamicLoader = new DynamicClassLoader(this.m_parentClassLoader);
                     // The requested class is taken to be the last output; every earlier output is
                     // defined first as an inner class.
-                    List<JavaClassObject> classOjbects=jfileManager.getInnerClassJavaClassObject();
-                    if (classOjbects!=null)
+                    List<JavaClassObject> classObjects=jfileManager.getInnerClassJavaClassObject();
+                    if (classObjects!=null)
                     {
-                        if (classOjbects.isEmpty()==false)
+                        if (classObjects.isEmpty()==false)
                         {
-                            for (JavaClassObject jco:classOjbects)
+                            for (JavaClassObject jco:classObjects)
                             {
                                 String classFullName=jco.getName();
                                 // The name is a path such as "/a/b/Outer$In.class": dropping the

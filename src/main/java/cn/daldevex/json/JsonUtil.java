@@ -46,7 +46,7 @@ public class JsonUtil
     //==================json string -> obj ===========================================
     public static <T> T dataFromJSON(String jsonStr, Class<T> classType)
     {
-        return (T) m_gson.get().fromJson(jsonStr, classType);
+        return m_gson.get().fromJson(jsonStr, classType);
     }
 
     //==================obj -> Json Object Wrap ===========================================
@@ -192,15 +192,15 @@ public class JsonUtil
             }
             else if (type == JsonObject.class)
             {
-                field.set(obj, (JsonObject) e.getAsJsonObject());
+                field.set(obj, e.getAsJsonObject());
             }
             else if (type == JsonArray.class)
             {
-                field.set(obj, (JsonArray) e.getAsJsonArray());
+                field.set(obj, e.getAsJsonArray());
             }
             else if (type == JsonElement.class)
             {
-                field.set(obj, (JsonElement) e);
+                field.set(obj, e);
             }
             else if (type == float.class)
             {
@@ -289,9 +289,8 @@ public class JsonUtil
                         for (int i = 0; i < array.size(); i++)
                         {
                             JsonElement ej = array.get(i);
-                            Object tempObj = (Object) genericClass.newInstance();
-                            Class<?> objClass = genericClass;
-                            json2Object(ej.getAsJsonObject(), objClass, tempObj);
+                            Object tempObj = genericClass.newInstance();
+                            json2Object(ej.getAsJsonObject(), genericClass, tempObj);
                             resultList.add(tempObj);
                         }
                     }

@@ -1,8 +1,7 @@
 package cn.daldevex.match;
 
 /**
- * Collection used both for [...] sets and for (...) groups. m_complementarySet is true when the
- * set began with '^'.
+ * Collection for [...] sets. m_complementarySet is true when the set began with '^'.
  */
 public class NodeSquareBrackets implements INodeCollection {
 	boolean m_complementarySet = false;

@@ -25,8 +25,8 @@ public class TaskLocalService  implements TaskService {
 	}
 
 	@Override
-	public <T> Future<T> taskFuture(Callable<T> call, Class<T> calssType) {
-		return m_task.taskFuture(call, calssType);
+	public <T> Future<T> taskFuture(Callable<T> call, Class<T> classType) {
+		return m_task.taskFuture(call, classType);
 	}
 
 	@Override

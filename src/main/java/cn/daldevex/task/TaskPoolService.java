@@ -23,7 +23,7 @@ public class TaskPoolService implements TaskService {
 	}
 
 	@Override
-	public <T> Future<T> taskFuture(Callable<T> call, Class<T> calssType) {
+	public <T> Future<T> taskFuture(Callable<T> call, Class<T> classType) {
 		Future<T> future = null;
 		try {
 			// If the pool rejects the task, the exception is printed and a null future is

@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledFuture;
  */
 public interface TaskService {
 	public void taskExecute(Runnable run);
-	public <T> Future<T> taskFuture(Callable<T> call, Class<T> calssType);
+	public <T> Future<T> taskFuture(Callable<T> call, Class<T> classType);
 	/**
 	 * All delays and periods here are in milliseconds.
 	 */

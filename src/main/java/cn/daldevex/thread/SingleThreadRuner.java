@@ -59,18 +59,18 @@ public class SingleThreadRuner implements IThreadRuner{
 					e.printStackTrace();
 				}
 			}else{
-				boolean isBreak = false;
+				boolean hasMore = false;
 				// Re-checked under the lock: a task added after the isEmpty check keeps the loop
 				// alive instead of being stranded.
 				synchronized (this) {
 					if(m_cmds.isEmpty()){
 						m_isRuning = false;
-						isBreak = false;
+						hasMore = false;
 					}else{
-						isBreak = true;
+						hasMore = true;
 					}
 				}
-				if(!isBreak){
+				if(!hasMore){
 					break;
 				}
 			}

@@ -3,14 +3,14 @@ package cn.daldevex.util;
 import java.util.List;
 
 public class StringUtil {
-	public static String join(String[] ss, String delemiter) {
+	public static String join(String[] ss, String delimiter) {
 		String jointString = "";
 		if (ss != null) {
 			StringBuilder builder = new StringBuilder();
 			boolean firstTimeThrough = false;
 			for (String s : ss) {
 				if (firstTimeThrough) {
-					builder.append(delemiter);
+					builder.append(delimiter);
 				} else {
 					firstTimeThrough = true;
 				}
@@ -27,14 +27,14 @@ public class StringUtil {
 		return str != null && !"".equals(str);
 	}
 
-	public static String join(List<String> ss, String delemiter) {
+	public static String join(List<String> ss, String delimiter) {
 		String jointString = "";
 		if (ss != null) {
 			StringBuilder builder = new StringBuilder();
 			boolean firstTimeThrough = false;
 			for (String s : ss) {
 				if (firstTimeThrough) {
-					builder.append(delemiter);
+					builder.append(delimiter);
 				} else {
 					firstTimeThrough = true;
 				}

@@ -2,6 +2,7 @@ package cn.daldevex.rpc.jsonrpc;
 
 import cn.daldevex.json.JObjectWrap;
 import cn.daldevex.json.JsonWrap;
+import cn.daldevex.rpc.base.StatusCodes;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -40,11 +41,11 @@ public class JsonResponse {
 	}
 	
 	public boolean isStatusSuccess() {
-		return m_code == 200;
+		return m_code == StatusCodes.SUCCESS;
 	}
 	
 	public boolean isStatusTimeout() {
-		return m_code == 408;
+		return m_code == StatusCodes.TIMEOUT;
 	}
 
 	public int getStatusCode() {
